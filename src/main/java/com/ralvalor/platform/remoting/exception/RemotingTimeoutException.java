@@ -1,0 +1,8 @@
+package com.ralvalor.platform.remoting.exception;
+
+public class RemotingTimeoutException extends Exception {
+
+    public RemotingTimeoutException(String message) {
+        super(message);
+    }
+}
