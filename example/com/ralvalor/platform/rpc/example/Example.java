@@ -17,6 +17,8 @@ public class Example {
     @RemoteService
     public interface HelloService {
         String hello(String name);
+
+        String hello(int id);
     }
 
     public static class HelloServiceImpl implements HelloService {
@@ -27,11 +29,13 @@ public class Example {
             }
             return "你好，" + name;
         }
+
+        @Override
+        public String hello(int id) {
+            return "你好，" + id + "号";
+        }
     }
 
-    /**
-     * 经ServicePool按服务码转发的代理
-     */
     public static HelloService proxy(String serviceCode) {
         return (HelloService) new ProxyFactory(HelloService.class, (MethodInterceptor) invocation -> ServicePool.get(serviceCode)
                 .request(new DefaultRpcInvocationFactory().createRpcInvocation(invocation)).recreate()).getProxy();

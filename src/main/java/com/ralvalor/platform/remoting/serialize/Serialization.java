@@ -7,9 +7,6 @@ import com.ralvalor.platform.remoting.serialize.exception.SerializeException;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-/**
- * 序列化方式，目前仅hessian2
- */
 public enum Serialization {
 
     HESSIAN;

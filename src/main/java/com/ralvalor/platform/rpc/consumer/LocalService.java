@@ -51,7 +51,7 @@ public class LocalService implements InitializingBean, BeanPostProcessor, IServi
                 throw new ServiceRequestException(String.format("本地rpc服务请求异常：未找到本地服务%s", rpcInvocation.getInterfaceName()));
             }else{
                 try {
-                    Object result = accessProxy.invoke(rpcInvocation.getMethodName(), rpcInvocation.getArguments());
+                    Object result = accessProxy.invoke(rpcInvocation.getMethodName(), rpcInvocation.getParameterTypes(), rpcInvocation.getArguments());
                     return new RemoteInvocationResult(result);
                 }catch (Throwable t){
                     return new RemoteInvocationResult(t);
@@ -75,8 +75,8 @@ public class LocalService implements InitializingBean, BeanPostProcessor, IServi
             this.access = MethodAccess.get(this.target.getClass());
         }
 
-        public Object invoke(String methodName, Object ... args){
-            return access.invoke(target, methodName, args);
+        public Object invoke(String methodName, Class[] paramTypes, Object ... args){
+            return access.invoke(target, access.getIndex(methodName, paramTypes), args);
         }
     }
 

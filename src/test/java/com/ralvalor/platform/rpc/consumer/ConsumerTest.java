@@ -39,8 +39,7 @@ public class ConsumerTest {
         ProviderServer server = new ProviderServer(0, ServicePool.get("local"));
         for (Example.HelloService hello : new Example.HelloService[]{Example.proxy("local"), remote(server.getPort(), 5000)}) {
             assertEquals("你好，a", hello.hello("a"));
-            assertEquals("你好，b", hello.hello("b"));
-            //异常经结果带回
+            assertEquals("你好，1号", hello.hello(1));
             assertEquals("名字为空", assertThrows(IllegalArgumentException.class, () -> hello.hello(null)).getMessage());
         }
         server.close();
@@ -64,7 +63,6 @@ public class ConsumerTest {
             assertTrue(System.currentTimeMillis() - start < 2000);
             silent.close();
             assertTrue(cause(remote(silent.getLocalPort(), 5000)).getCause() instanceof RemotingConnectException);
-            //读到请求后关闭：无响应
             new Thread(() -> {
                 try (Socket socket = closing.accept()) {
                     socket.getInputStream().read();
