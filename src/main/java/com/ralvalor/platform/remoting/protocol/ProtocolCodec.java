@@ -15,7 +15,7 @@ public class ProtocolCodec extends ByteToMessageCodec<ProtocolData> {
 
     @Override
     protected void encode(ChannelHandlerContext ctx, ProtocolData data, ByteBuf out) {
-        out.writeInt(9 + data.body.length);
+        out.writeInt(Long.BYTES + Byte.BYTES + data.body.length);
         out.writeLong(data.requestId);
         out.writeByte(data.serialization.ordinal());
         out.writeBytes(data.body);
@@ -23,10 +23,10 @@ public class ProtocolCodec extends ByteToMessageCodec<ProtocolData> {
 
     @Override
     protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) {
-        if (in.readableBytes() < 4 || in.readableBytes() < 4 + in.getInt(in.readerIndex())) {
+        if (in.readableBytes() < Integer.BYTES || in.readableBytes() < Integer.BYTES + in.getInt(in.readerIndex())) {
             return;
         }
-        byte[] body = new byte[in.readInt() - 9];
+        byte[] body = new byte[in.readInt() - Long.BYTES - Byte.BYTES];
         long requestId = in.readLong();
         Serialization serialization = Serialization.values()[in.readByte()];
         in.readBytes(body);
