@@ -27,8 +27,7 @@ public class ProviderServer {
                         ch.pipeline().addLast(new ProtocolCodec(), new SimpleChannelInboundHandler<ProtocolData>() {
                             @Override
                             protected void channelRead0(ChannelHandlerContext ctx, ProtocolData request) throws Exception {
-                                RpcInvocation invocation = (RpcInvocation) request.getBody(RpcInvocation.class);
-                                ctx.writeAndFlush(request.createResponse(service.request(invocation)));
+                                ctx.writeAndFlush(request.createResponse(service.request((RpcInvocation) request.getBody(RpcInvocation.class))));
                             }
                         });
                     }
